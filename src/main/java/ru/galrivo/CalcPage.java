@@ -1,0 +1,10 @@
+package ru.galrivo;
+
+public interface CalcPage {
+
+    ResultPair buildResult();
+
+    void reset();
+
+    int getResultViewId();
+}

@@ -1,0 +1,6 @@
+package ru.galrivo;
+
+public interface CalcCallback {
+
+    void onCalculatorChanged(int calculatorId);
+}

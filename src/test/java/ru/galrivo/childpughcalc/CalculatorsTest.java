@@ -28,9 +28,13 @@ public class CalculatorsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private static String shownResult(MainActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.calcResultStandart)).getLastLoadDataWithBaseURL().data;
+    }
+
     private static String calculate(MainActivity activity) {
         activity.findViewById(R.id.calculate).performClick();
-        return shadowOf((WebView) activity.findViewById(R.id.calcResultStandart)).getLastLoadDataWithBaseURL().data;
+        return shownResult(activity);
     }
 
     private String spinnerResult(MainActivity activity, int... rows) {
@@ -71,7 +75,7 @@ public class CalculatorsTest {
         for (int id : spinners) {
             assertEquals(0, ((Spinner) activity.findViewById(id)).getSelectedItemPosition());
         }
-        assertEquals("", shadowOf((WebView) activity.findViewById(R.id.calcResultStandart)).getLastLoadDataWithBaseURL().data);
+        assertEquals("", shownResult(activity));
     }
 
     @Test

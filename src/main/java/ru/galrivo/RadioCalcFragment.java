@@ -45,7 +45,8 @@ public class RadioCalcFragment extends BaseFragment implements CalcPage {
 
         int total = bil + albumin + nashen + inr + en;
 
-        if (total < 5) {
+        if (bil == 0 || albumin == 0 || nashen == 0 ||
+                inr == 0 || en == 0) {
             return new ResultPair<>(-1, getString(R.string.result_not_all));
         } else {
 

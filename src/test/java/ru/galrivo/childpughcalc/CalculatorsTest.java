@@ -111,6 +111,9 @@ public class CalculatorsTest {
         activity.findViewById(R.id.reset).performClick();
         for (int id : groups) {
             assertEquals(-1, ((RadioGroup) activity.findViewById(id)).getCheckedRadioButtonId());
+            if (id != R.id.group5) {
+                ((RadioGroup) activity.findViewById(id)).check(((RadioGroup) activity.findViewById(id)).getChildAt(2).getId());
+            }
         }
         assertEquals("", calculate(activity));
         assertEquals(activity.getString(R.string.result_not_all), ShadowToast.getTextOfLatestToast());

@@ -110,9 +110,10 @@ public class CalculatorsTest {
 
         activity.findViewById(R.id.reset).performClick();
         for (int id : groups) {
-            assertEquals(-1, ((RadioGroup) activity.findViewById(id)).getCheckedRadioButtonId());
+            RadioGroup group = activity.findViewById(id);
+            assertEquals(-1, group.getCheckedRadioButtonId());
             if (id != R.id.group5) {
-                ((RadioGroup) activity.findViewById(id)).check(((RadioGroup) activity.findViewById(id)).getChildAt(2).getId());
+                group.check(group.getChildAt(2).getId());
             }
         }
         assertEquals("", calculate(activity));

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ru.galrivo.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -31,7 +31,7 @@ public class AdsManager {
         viewPager = activity.getViewPager();
         adView = new AdView(activity);
         adView.setId(View.generateViewId());
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(StringCipher.decode(encryptedAdUnitId));
         layoutListener = new LayoutChangeListener(activity);
     }
@@ -85,9 +85,9 @@ public class AdsManager {
 
     class BannerListener extends AdListener {
         @Override
-        public void a() {
+        public void onAdLoaded() {
             showAds();
-            super.a();
+            super.onAdLoaded();
         }
 
 

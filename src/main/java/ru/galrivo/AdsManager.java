@@ -2,7 +2,6 @@ package ru.galrivo;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -37,7 +36,6 @@ public class AdsManager {
     }
 
     private void applyBottomPadding(int paddingDP) {
-        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
         int padding = paddingDP != 0 ? DisplayUtils.dpToPx(activity, paddingDP+4) : 0;
         viewPager.setPadding(0, 0, 0, padding);
     }
@@ -60,7 +58,7 @@ public class AdsManager {
     }
 
     public void showAds() {
-        RelativeLayout adsContainer = (RelativeLayout) activity.findViewById(R.id.ads_container);
+        RelativeLayout adsContainer = activity.findViewById(R.id.ads_container);
         if (adView.getParent() == null)
         {
             adsContainer.addView(adView);
@@ -74,7 +72,7 @@ public class AdsManager {
     }
 
     public void hideAds(){
-        RelativeLayout adsContainer = (RelativeLayout) activity.findViewById(R.id.ads_container);
+        RelativeLayout adsContainer = activity.findViewById(R.id.ads_container);
         adsContainer.removeView(adView);
         applyBottomPadding(0);
         adsContainer.setBackgroundColor(

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import ru.galrivo.childpughcalc.R;
@@ -15,18 +14,17 @@ public class RadioCalcFragment extends BaseFragment implements CalcPage {
 
     private int getRadioValue(int id)
     {
-        if (id == -1)
+        if (id == View.NO_ID)
         {
             return 0;
         }
-        return Integer.parseInt(((RadioButton) getView().findViewById(id)).getTag().toString());
+        return Integer.parseInt(getView().findViewById(id).getTag().toString());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflated = inflater.inflate(R.layout.fragment_calc_standart_2, container, false);
-        return inflated;
+        return inflater.inflate(R.layout.fragment_calc_standart_2, container, false);
     }
 
     @Override

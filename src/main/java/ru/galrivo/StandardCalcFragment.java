@@ -23,28 +23,28 @@ public class StandardCalcFragment extends BaseFragment implements CalcPage {
         inflated.findViewById(R.id.textView3).setOnClickListener(new ClickRedirectListener());
         inflated.findViewById(R.id.textView4).setOnClickListener(new ClickRedirectListener());
         inflated.findViewById(R.id.textView5).setOnClickListener(new ClickRedirectListener());
-        Spinner spinner1 = (Spinner) inflated.findViewById(R.id.spinner1);
+        Spinner spinner1 = inflated.findViewById(R.id.spinner1);
 
         String[] items = getResources().getStringArray(R.array.spinner_array_1);
         SpinnerItemAdapter adapter = new SpinnerItemAdapter(getActivity(), R.layout.row, items);
         spinner1.setAdapter(adapter);
 
-        Spinner spinner2 = (Spinner) inflated.findViewById(R.id.spinner2);
+        Spinner spinner2 = inflated.findViewById(R.id.spinner2);
         items = getResources().getStringArray(R.array.spinner_array_2);
         adapter = new SpinnerItemAdapter(getActivity(), R.layout.row, items);
         spinner2.setAdapter(adapter);
 
-        Spinner spinner3 = (Spinner) inflated.findViewById(R.id.spinner3);
+        Spinner spinner3 = inflated.findViewById(R.id.spinner3);
         items = getResources().getStringArray(R.array.spinner_array_3);
         adapter = new SpinnerItemAdapter(getActivity(), R.layout.row, items);
         spinner3.setAdapter(adapter);
 
-        Spinner spinner4 = (Spinner) inflated.findViewById(R.id.spinner4);
+        Spinner spinner4 = inflated.findViewById(R.id.spinner4);
         items = getResources().getStringArray(R.array.spinner_array_4);
         adapter = new SpinnerItemAdapter(getActivity(), R.layout.row, items);
         spinner4.setAdapter(adapter);
 
-        Spinner spinner5 = (Spinner) inflated.findViewById(R.id.spinner5);
+        Spinner spinner5 = inflated.findViewById(R.id.spinner5);
         items = getResources().getStringArray(R.array.spinner_array_5);
         adapter = new SpinnerItemAdapter(getActivity(), R.layout.row, items);
         spinner5.setAdapter(adapter);
@@ -143,10 +143,9 @@ public class StandardCalcFragment extends BaseFragment implements CalcPage {
         }
 
         public View getRowView(int position, View convertView, ViewGroup parent) {
-            View row;
-            row = StandardCalcFragment.this.getLayoutInflater().inflate(R.layout.row, parent, false);
+            View row = StandardCalcFragment.this.getLayoutInflater().inflate(R.layout.row, parent, false);
 
-            TextView tv = (TextView) row.findViewById(R.id.txt);
+            TextView tv = row.findViewById(R.id.txt);
             tv.setText(items[position]);
             switch (position) {
                 case 1:{

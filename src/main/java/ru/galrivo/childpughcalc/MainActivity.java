@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity implements CalcCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         calculatorId = SettingsFragment.getCalculatorId(this);
         holder = FragmentFactory.createFragment(this, calculatorId);
         viewPager.setAdapter(new PagerAdapter());
@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements CalcCallback {
     }
 
     private void showResult(String html) {
-        WebView resultView = (WebView) findViewById(calcPage.getResultViewId());
+        WebView resultView = findViewById(calcPage.getResultViewId());
         resultView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 

@@ -37,13 +37,13 @@ public class RadioCalcFragment extends BaseFragment implements CalcPage {
     public ResultPair buildResult() {
         int bil = getRadioValue(((RadioGroup) getView().findViewById(R.id.group1)).getCheckedRadioButtonId());
         int albumin = getRadioValue(((RadioGroup) getView().findViewById(R.id.group2)).getCheckedRadioButtonId());
-        int nashen = getRadioValue(((RadioGroup) getView().findViewById(R.id.group3)).getCheckedRadioButtonId());
+        int ascites = getRadioValue(((RadioGroup) getView().findViewById(R.id.group3)).getCheckedRadioButtonId());
         int inr = getRadioValue(((RadioGroup) getView().findViewById(R.id.group4)).getCheckedRadioButtonId());
         int en = getRadioValue(((RadioGroup) getView().findViewById(R.id.group5)).getCheckedRadioButtonId());
 
-        int total = bil + albumin + nashen + inr + en;
+        int total = bil + albumin + ascites + inr + en;
 
-        if (bil == 0 || albumin == 0 || nashen == 0 ||
+        if (bil == 0 || albumin == 0 || ascites == 0 ||
                 inr == 0 || en == 0) {
             return new ResultPair<>(-1, getString(R.string.result_not_all));
         } else {

@@ -62,19 +62,19 @@ public class StandardCalcFragment extends BaseFragment implements CalcPage {
     public ResultPair buildResult() {
         int bil = ((Spinner) getView().findViewById(R.id.spinner1)).getSelectedItemPosition();
         int albumin = ((Spinner) getView().findViewById(R.id.spinner2)).getSelectedItemPosition();
-        int nashen = ((Spinner) getView().findViewById(R.id.spinner3)).getSelectedItemPosition();
+        int ascites = ((Spinner) getView().findViewById(R.id.spinner3)).getSelectedItemPosition();
         int inr = ((Spinner) getView().findViewById(R.id.spinner4)).getSelectedItemPosition();
         int en = ((Spinner) getView().findViewById(R.id.spinner5)).getSelectedItemPosition();
 
 
-        if (bil == 0 || albumin == 0 || nashen == 0 ||
+        if (bil == 0 || albumin == 0 || ascites == 0 ||
                 inr == 0 || en == 0) {
             return new ResultPair<>(-1, getString(R.string.result_not_all));
         } else {
 
             ResultHtmlBuilder resultBuilder = new ResultHtmlBuilder(getActivity());
 
-            int total = bil + albumin + nashen + inr + en;
+            int total = bil + albumin + ascites + inr + en;
 
             String result = resultBuilder.buildResult(total);
 

@@ -22,7 +22,7 @@ import ru.galrivo.DisplayUtils;
 import ru.galrivo.PurchaseStore;
 import ru.galrivo.StringCipher;
 
-// Jobs 6 and 7, run from MainActivity on the ads and billing stand-ins
+// The ad banner and the Remove ads purchase, run from MainActivity on the ads and billing stand-ins
 @RunWith(RobolectricTestRunner.class)
 public class AdsBillingTest {
 

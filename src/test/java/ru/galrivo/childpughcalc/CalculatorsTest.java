@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 to 5, run from MainActivity
+// The calculators and the settings page, run from MainActivity
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
     private final int[] spinners = {R.id.spinner1, R.id.spinner2, R.id.spinner3, R.id.spinner4, R.id.spinner5};
